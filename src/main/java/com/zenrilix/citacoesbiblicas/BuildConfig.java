@@ -1,0 +1,5 @@
+package com.zenrilix.citacoesbiblicas;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

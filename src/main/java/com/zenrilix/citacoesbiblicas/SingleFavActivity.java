@@ -207,15 +207,14 @@ public class SingleFavActivity extends Activity {
         postButton.setOnClickListener(new OnClickListener() {
         	@Override
             public void onClick(View v) {
-        		// Once logged in, posts use Global.FBQuote and FBAuthor. A first sign-in posts
-        		// LocalQuote and LocalAuthor instead.
+        		// Every path posts the favourite on screen, LocalQuote and LocalAuthor.
         		Log.d(mTAG, "postButton.onClick -- IN");
             	//Lock screen orientation while Facebook loads
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 // Do Facebook stuff
                 if (isLoggedInFB) {
                     // Changing the Description link to Quote and author
-                	_xxx.publishStory(Global.FBQuote + "     -" + Global.FBAuthor, null);
+                	_xxx.publishStory(LocalQuote + "     -" + LocalAuthor, null);
                 }
                 else {
                 	Log.d(mTAG, "onClick: going to login ...");
@@ -263,7 +262,7 @@ public class SingleFavActivity extends Activity {
 			if (pendingPublishReauthorization && state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
 		        pendingPublishReauthorization = false;
 				Log.d(mTAG, "onSessionStateChange: publishing ... is that right???");
-		        _xxx.publishStory(Global.FBQuote + "     -" + Global.FBAuthor, null);
+		        _xxx.publishStory(LocalQuote + "     -" + LocalAuthor, null);
 		    }
 		} 
 		else if (state.isClosed()) {
@@ -292,7 +291,7 @@ public class SingleFavActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The description is set before the result is forwarded to the helper.
-        _xxx.setDescription(Global.FBQuote + "     -" + Global.FBAuthor);
+        _xxx.setDescription(LocalQuote + "     -" + LocalAuthor);
         _xxx.onActivityResult(this, requestCode, resultCode, data);
     }
 }

@@ -23,6 +23,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.zenrilix.citacoesbiblicas.inapp.BillingService;
 import com.zenrilix.citacoesbiblicas.inapp.Consts;
 import com.zenrilix.citacoesbiblicas.inapp.PurchaseObserver;
+import com.zenrilix.citacoesbiblicas.inapp.ResponseHandler;
 import com.zenrilix.support.ZenriLix;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -153,6 +154,7 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 		mHandler = new Handler();
 		// Handler() binds to the calling thread's looper, which is the UI thread here.
 		mPurchaseObserver = new BQPurchaseObserver(mHandler);
+		ResponseHandler.register(mPurchaseObserver);
 
 	    mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 	    	@Override

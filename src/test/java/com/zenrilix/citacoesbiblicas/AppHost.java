@@ -1,0 +1,25 @@
+package com.zenrilix.citacoesbiblicas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts ViewPagerActivity as Android does. Android signs every installed package, and
+ * Robolectric's package has no signature, so the host gives it one first.
+ */
+public class AppHost {
+	public static ViewPagerActivity startApp() {
+		String packageName = RuntimeEnvironment.getApplication().getPackageName();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(packageName).signatures =
+				new Signature[] { new Signature("30820122".getBytes()) };
+		ViewPagerActivity activity = Robolectric.buildActivity(ViewPagerActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+}

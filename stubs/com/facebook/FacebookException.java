@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Facebook Android SDK 3.x: sign-in services are not rebuilt. Written from the
+ * app's own calls; see README.md.
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+	public FacebookException(String message) {
+		super(message);
+	}
+
+	public FacebookException(Throwable throwable) {
+		super(throwable);
+	}
+}

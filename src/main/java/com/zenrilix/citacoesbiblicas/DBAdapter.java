@@ -278,8 +278,8 @@ public class DBAdapter {
     	id = getAllEntries();
     	Random random = new Random(); 
 		// nextInt needs a positive bound, so an empty table throws IllegalArgumentException. The
-		// result lies between 0 and count-1.
-		int rand = random.nextInt(id);
+		// result lies between 1 and count, the autoincremented ids.
+		int rand = random.nextInt(id) + 1;
 		return rand;
     }
  

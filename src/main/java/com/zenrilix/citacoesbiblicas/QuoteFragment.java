@@ -518,7 +518,7 @@ public class QuoteFragment extends Fragment {
 			}
 		}
 		// Compared against the count taken before the first batch, not the count after it.
-		if (count < 129) {
+		if (count < 127) {
 			db.db.beginTransaction();
 			try {
 				db.insertQuote("Portanto, pelos seus frutos os conhecereis.", "Mateus 7:20");

@@ -2,8 +2,10 @@ package com.zenrilix.citacoesbiblicas;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,5 +23,18 @@ public class AppHost {
 		ViewPagerActivity activity = Robolectric.buildActivity(ViewPagerActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static QuoteFragment quotePage(ViewPagerActivity activity) {
+		return (QuoteFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + Global.QUOTE_PAGE);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

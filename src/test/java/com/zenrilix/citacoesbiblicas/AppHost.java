@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -36,5 +37,12 @@ public class AppHost {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the indicator's tab for a page, as a person would. */
+	public static void tapTab(ViewPagerActivity activity, int page) {
+		ViewGroup indicator = (ViewGroup) activity.findViewById(R.id.indicator);
+		((ViewGroup) indicator.getChildAt(0)).getChildAt(page).performClick();
+		idle();
 	}
 }

@@ -97,16 +97,14 @@ public class QuotePageTest {
 	public void tabsChangePagesAndTheQuoteMenuItems() {
 		ViewPagerActivity activity = AppHost.startApp();
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
-		tabs.getChildAt(Global.FAV_PAGE).performClick();
-		AppHost.idle();
+		AppHost.tapTab(activity, Global.FAV_PAGE);
 		assertEquals(Global.FAV_PAGE, activity.mPager.getCurrentItem());
 		assertTrue(tabs.getChildAt(Global.FAV_PAGE).isSelected());
 		assertFalse(activity.ShareMenu.isVisible());
 		assertFalse(activity.CopyMenu.isVisible());
 		assertFalse(activity.FacebookMenu.isVisible());
 
-		tabs.getChildAt(Global.QUOTE_PAGE).performClick();
-		AppHost.idle();
+		AppHost.tapTab(activity, Global.QUOTE_PAGE);
 		assertEquals(Global.QUOTE_PAGE, activity.mPager.getCurrentItem());
 		assertTrue(activity.ShareMenu.isVisible());
 		assertTrue(activity.CopyMenu.isVisible());

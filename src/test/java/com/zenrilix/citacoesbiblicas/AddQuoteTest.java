@@ -49,10 +49,7 @@ public class AddQuoteTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ProgressDialog);
 		assertTrue(dialog.isShowing());
-		for (int i = 0; i < 200 && dialog.isShowing(); i++) {
-			Thread.sleep(50);
-			AppHost.idle();
-		}
+		AppHost.waitUntil(() -> !dialog.isShowing());
 		return (ProgressDialog) dialog;
 	}
 

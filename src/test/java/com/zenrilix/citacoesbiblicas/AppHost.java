@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,5 +46,13 @@ public class AppHost {
 		ViewGroup indicator = (ViewGroup) activity.findViewById(R.id.indicator);
 		((ViewGroup) indicator.getChildAt(0)).getChildAt(page).performClick();
 		idle();
+	}
+
+	/** Lets background tasks run and the main looper idle until the condition holds. */
+	public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
 	}
 }

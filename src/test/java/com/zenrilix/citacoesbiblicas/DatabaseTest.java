@@ -1,6 +1,7 @@
 package com.zenrilix.citacoesbiblicas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -59,6 +60,19 @@ public class DatabaseTest {
 		assertEquals(1, c.getInt(2));
 		assertTrue(c.isNull(3));
 		c.close();
+		db.close();
+	}
+
+	@Test
+	public void randomNumbersAreTheRowIds() {
+		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+		db.insertQuote("Eu sou o pão da vida.", "João 6:48");
+		db.insertQuote("Posso todas as coisas naquele que me fortalece.", "Filipenses 4:13");
+		boolean[] seen = new boolean[3];
+		for (int i = 0; i < 200; i++)
+			seen[db.getRandomNumber()] = true;
+		assertFalse(seen[0]);
+		assertTrue(seen[1] && seen[2]);
 		db.close();
 	}
 }

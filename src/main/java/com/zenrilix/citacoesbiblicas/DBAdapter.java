@@ -278,8 +278,12 @@ public class DBAdapter {
     	id = getAllEntries();
     	Random random = new Random(); 
 		// nextInt needs a positive bound, so an empty table throws IllegalArgumentException. The
-		// result lies between 1 and count, the autoincremented ids.
-		int rand = random.nextInt(id) + 1;
+		// result is the _id of a random row, so ids left unused by a deletion are never drawn.
+		Cursor c = db.rawQuery("SELECT _id FROM tblFrases ORDER BY _id LIMIT 1 OFFSET ?",
+				new String[] { Integer.toString(random.nextInt(id)) });
+		c.moveToFirst();
+		int rand = c.getInt(0);
+		c.close();
 		return rand;
     }
  
@@ -336,7 +340,7 @@ public class DBAdapter {
     	}
     	else
     	{
-    		book = c.getString(1);
+    		// No matching row: the default "" is returned.
     		c.close();
     		return book;
     	}

@@ -69,7 +69,7 @@ public class DirectSignInFacebook {
     private String pubLink = null ;
     private String pubPicture = null ;
     private String pubMessage = null ;
-    private static Toast mToast = null ;
+    private Toast mToast = null ;
 
     // ------------------------------------------------------------------------
 
@@ -168,8 +168,7 @@ public class DirectSignInFacebook {
 
         mText = (TextView) toastRoot.findViewById(R.id.text);
 
-        // mToast is static, so the toast of the most recently constructed instance is the one that
-        // gets shown. mText belongs to each instance.
+        // mToast and mText belong to each instance, so each shows its own text.
         mToast = new Toast(_context);
         mToast.setGravity(Gravity.CENTER, 0, 0);
         mToast.setDuration(Toast.LENGTH_LONG);
@@ -481,7 +480,9 @@ public class DirectSignInFacebook {
             Request.executeMeRequestAsync(session, new Request.GraphUserCallback() {
                 @Override
                 public void onCompleted(GraphUser user, Response response) {
-                	Log.d(mTAG, "LoginActivity.onCompleted: IN user logged in "+ user.getId() + " " + user.getName());
+                	// user is null when the me request failed; the post still reports its own outcome.
+                	if (user != null)
+                		Log.d(mTAG, "LoginActivity.onCompleted: IN user logged in "+ user.getId() + " " + user.getName());
                 	publishStory(pubDescription, pubMessage);
                 	Log.d(mTAG, "LoginActivity.onCompleted: OUT");
                 }

@@ -381,7 +381,7 @@ public class QuoteFragment extends Fragment {
 	}
 	public void storeQuote(int quoteID) {
 		storedCount++;
-		quoteLocation++;
+		quoteLocation = storedCount;
 		storedQuotes[storedCount] = quoteID;
 	}
 

@@ -186,7 +186,7 @@ public class SingleFavActivity extends Activity {
         	QuoteView.setText("''" + LocalQuote + "''");
         	BookView.setText("-" + LocalAuthor);
         }
-        
+        mCursor.close();
         db.close();   
 
     	}
@@ -225,7 +225,7 @@ public class SingleFavActivity extends Activity {
 
                 	// Set permission requests
                 	_xxx.setFragment(null);
-                	_xxx.setPublishPermissions(BASICPERM);
+                	_xxx.setPublishPermissions(PUBPERM);
 
                 	_xxx.setAppName(Global.app_name);
                 	_xxx.setCaption("");
@@ -290,8 +290,11 @@ public class SingleFavActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The description is set before the result is forwarded to the helper.
-        _xxx.setDescription(LocalQuote + "     -" + LocalAuthor);
-        _xxx.onActivityResult(this, requestCode, resultCode, data);
+        // The helper exists only after the post button was pressed. The description is set
+        // before the result is forwarded to it.
+        if (_xxx != null) {
+            _xxx.setDescription(LocalQuote + "     -" + LocalAuthor);
+            _xxx.onActivityResult(this, requestCode, resultCode, data);
+        }
     }
 }

@@ -10,11 +10,13 @@ import com.actionbarsherlock.app.SherlockFragment;
 
 public final class TestFragment extends SherlockFragment {
 	private static final String KEY_CONTENT = "TestFragment:Content";
+	private static final String KEY_POSITION = "TestFragment:Position";
 	static Context mContext;
 
 	/**
-	 * Fields are set directly, not through arguments. mContext is static, so every TestFragment
-	 * shares the context from the latest call.
+	 * Fields are set directly, not through arguments; the position is saved with the state, so a
+	 * recreated fragment keeps its page. mContext is static, so every TestFragment shares the
+	 * context from the latest call.
 	 */
 	public static TestFragment newInstance(String content, int position , Context mContext) {
 		TestFragment fragment = new TestFragment();
@@ -42,6 +44,8 @@ public final class TestFragment extends SherlockFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Position 2 inflates add and 3 inflates donate. Every other position, including the
 		// default -1, inflates affiliate, so the initial value is always replaced.
+		if (savedInstanceState != null)
+			mPosition = savedInstanceState.getInt(KEY_POSITION, mPosition);
 		int RESOURCE = R.layout.donate;
 		if (mPosition == 2)
 			RESOURCE = R.layout.add;
@@ -59,5 +63,6 @@ public final class TestFragment extends SherlockFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(KEY_CONTENT, mContent);
+		outState.putInt(KEY_POSITION, mPosition);
 	}
 }

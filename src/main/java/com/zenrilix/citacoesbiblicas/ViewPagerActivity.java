@@ -432,10 +432,12 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Requires _xxx, which exists only after the Facebook menu item has run. The description
-		// is set before the result is forwarded to it.
-		_xxx.setDescription(Global.FBQuote + "     -" + Global.FBAuthor);
-		_xxx.onActivityResult(this, requestCode, resultCode, data);
+		// _xxx exists only after the Facebook menu item has run, so a result that comes before
+		// that is not Facebook's. The description is set before the result is forwarded to it.
+		if (_xxx != null) {
+			_xxx.setDescription(Global.FBQuote + "     -" + Global.FBAuthor);
+			_xxx.onActivityResult(this, requestCode, resultCode, data);
+		}
     }
 
 }

@@ -12,18 +12,23 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts ViewPagerActivity as Android does. Android signs every installed package, and
  * Robolectric's package has no signature, so the host gives it one first.
  */
 public class AppHost {
+	/** The lifecycle of the app last started, to leave and return to it or recreate it. */
+	public static ActivityController<ViewPagerActivity> controller;
+
 	public static ViewPagerActivity startApp() {
 		String packageName = RuntimeEnvironment.getApplication().getPackageName();
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(packageName).signatures =
 				new Signature[] { new Signature("30820122".getBytes()) };
-		ViewPagerActivity activity = Robolectric.buildActivity(ViewPagerActivity.class).setup().get();
+		controller = Robolectric.buildActivity(ViewPagerActivity.class).setup();
+		ViewPagerActivity activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}

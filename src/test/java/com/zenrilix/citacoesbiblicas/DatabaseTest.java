@@ -73,6 +73,15 @@ public class DatabaseTest {
 			seen[db.getRandomNumber()] = true;
 		assertFalse(seen[0]);
 		assertTrue(seen[1] && seen[2]);
+
+		// After a deletion only the ids still in the table are drawn.
+		db.insertQuote("Orai sem cessar.", "1 Tessalonicenses 5:17");
+		db.deleteQuote(1);
+		seen = new boolean[4];
+		for (int i = 0; i < 200; i++)
+			seen[db.getRandomNumber()] = true;
+		assertFalse(seen[0] || seen[1]);
+		assertTrue(seen[2] && seen[3]);
 		db.close();
 	}
 }

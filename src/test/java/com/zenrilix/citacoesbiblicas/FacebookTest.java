@@ -88,6 +88,17 @@ public class FacebookTest {
 		signIn(single);
 		assertEquals(1, posts(favourite));
 		assertTrue(Session.getActiveSession().isOpened());
+		assertTrue(Session.getActiveSession().getPermissions().contains("publish_actions"));
+	}
+
+	@Test
+	public void aResultBeforeAnyFacebookTapIsIgnored() {
+		ViewPagerActivity activity = AppHost.startApp();
+		activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		SingleFavActivity single = Robolectric.buildActivity(SingleFavActivity.class,
+				new Intent(activity, SingleFavActivity.class)).setup().get();
+		single.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertNull(Session.getActiveSession());
 	}
 
 	@Test

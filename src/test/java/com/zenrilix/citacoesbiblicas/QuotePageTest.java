@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.app.Fragment;
 import android.text.ClipboardManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -154,6 +155,26 @@ public class QuotePageTest {
 		activity.findViewById(R.id.btnLeft).performClick();
 		assertEquals("Não há mais citações anteriores.", ShadowToast.getTextOfLatestToast());
 		assertEquals(first, page.usedQuoteID);
+
+		// Leaving and returning after a step back shows a new quote at the end of the history.
+		activity.findViewById(R.id.btnRight).performClick();
+		int second = page.usedQuoteID;
+		activity.findViewById(R.id.btnLeft).performClick();
+		AppHost.controller.pause().stop().restart().resume();
+		assertEquals(page.storedCount, page.quoteLocation);
+		activity.findViewById(R.id.btnLeft).performClick();
+		assertEquals(second, page.usedQuoteID);
+	}
+
+	@Test
+	public void pagesPastTheFourKeepTheirLayoutWhenRecreated() {
+		ViewPagerActivity activity = AppHost.startApp();
+		activity.getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, TestFragment.newInstance("Insira", Global.ADD_PAGE, activity), "page").commit();
+		AppHost.idle();
+		AppHost.controller.recreate();
+		Fragment page = AppHost.controller.get().getSupportFragmentManager().findFragmentByTag("page");
+		assertNotNull(page.getView().findViewById(R.id.btnAdd));
 	}
 
 	@Test

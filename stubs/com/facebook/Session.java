@@ -17,9 +17,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A sign-in. Opening it starts the stand-in sign-in screen (LoginActivity) for result, and
- * onActivityResult opens it with the requested permissions, or closes it when the person
- * cancelled. Each change of state reaches the SessionTrackers that follow it.
+ * A sign-in. Opening it, or asking an open one for new permissions, starts the stand-in sign-in
+ * screen (LoginActivity) for result, and onActivityResult grants the requested permissions, or
+ * reports that the person cancelled. Each change of state reaches the SessionTrackers that follow
+ * it.
  */
 public class Session {
 	static final int AUTHORIZE_REQUEST_CODE = 0xface;
@@ -30,6 +31,7 @@ public class Session {
 	private SessionState state = SessionState.CREATED;
 	private List<String> permissions = new ArrayList<String>();
 	private List<String> requestedPermissions = Collections.<String>emptyList();
+	private boolean authorizing;
 	private String userId;
 	private String userName;
 
@@ -94,6 +96,7 @@ public class Session {
 		}
 		requestedPermissions = openRequest.permissions == null
 				? Collections.<String>emptyList() : openRequest.permissions;
+		authorizing = true;
 		setState(SessionState.OPENING, null);
 		openRequest.startForResult(AUTHORIZE_REQUEST_CODE);
 	}
@@ -102,28 +105,36 @@ public class Session {
 		if (!isOpened()) {
 			throw new UnsupportedOperationException("Session: an attempt was made to request new permissions for a session that is not open.");
 		}
+		requestedPermissions = new ArrayList<String>(permissions);
 		for (String permission : newPermissionsRequest.permissions) {
-			if (!permissions.contains(permission)) {
-				permissions.add(permission);
+			if (!requestedPermissions.contains(permission)) {
+				requestedPermissions.add(permission);
 			}
 		}
-		setState(SessionState.OPENED_TOKEN_UPDATED, null);
+		authorizing = true;
+		Activity activity = newPermissionsRequest.activity;
+		activity.startActivityForResult(new Intent(activity, LoginActivity.class), AUTHORIZE_REQUEST_CODE);
 	}
 
 	/**
 	 * Takes the sign-in screen's result; returns false for a result that is not one.
 	 */
 	public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-		if (requestCode != AUTHORIZE_REQUEST_CODE || state != SessionState.OPENING) {
+		if (requestCode != AUTHORIZE_REQUEST_CODE || !authorizing) {
 			return false;
 		}
+		authorizing = false;
+		boolean opening = state == SessionState.OPENING;
 		if (resultCode == Activity.RESULT_OK && data != null) {
-			userId = data.getStringExtra(LoginActivity.EXTRA_USER_ID);
-			userName = data.getStringExtra(LoginActivity.EXTRA_USER_NAME);
+			if (opening) {
+				userId = data.getStringExtra(LoginActivity.EXTRA_USER_ID);
+				userName = data.getStringExtra(LoginActivity.EXTRA_USER_NAME);
+			}
 			permissions = new ArrayList<String>(requestedPermissions);
-			setState(SessionState.OPENED, null);
+			setState(opening ? SessionState.OPENED : SessionState.OPENED_TOKEN_UPDATED, null);
 		} else {
-			setState(SessionState.CLOSED_LOGIN_FAILED, new FacebookException("Log in attempt aborted."));
+			// A cancelled request for new permissions leaves the session open as it was.
+			setState(opening ? SessionState.CLOSED_LOGIN_FAILED : state, new FacebookException("Log in attempt aborted."));
 		}
 		return true;
 	}
@@ -192,9 +203,11 @@ public class Session {
 	}
 
 	public static final class NewPermissionsRequest {
+		private final Activity activity;
 		private final List<String> permissions;
 
 		public NewPermissionsRequest(Activity activity, String... permissions) {
+			this.activity = activity;
 			this.permissions = Arrays.asList(permissions);
 		}
 	}

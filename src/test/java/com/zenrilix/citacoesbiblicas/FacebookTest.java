@@ -73,6 +73,18 @@ public class FacebookTest {
 		AppHost.waitUntil(FacebookTest::sharedToastShown);
 		assertTrue(sharedToastShown());
 		assertEquals(1, posts(Global.FBQuote + "   11  -" + Global.FBAuthor));
+
+		// Signed in to read only, a favourite's post asks for the publish permission first.
+		activity.findViewById(R.id.btnAddFav).performClick();
+		String favourite = Global.FBQuote + "     -" + Global.FBAuthor;
+		Global.favID = 0;
+		SingleFavActivity single = Robolectric.buildActivity(SingleFavActivity.class,
+				new Intent(activity, SingleFavActivity.class)).setup().get();
+		ShadowToast.reset();
+		single.findViewById(R.id.btnFBPost).performClick();
+		signIn(single);
+		assertEquals(2, posts(favourite));
+		assertTrue(Session.getActiveSession().getPermissions().contains("publish_actions"));
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class SingleFavActivity extends Activity {
     public ZenriLix de;
     private static final List<String> PUBPERM = Arrays.asList("publish_actions");
     // Create some fields for the publish action
-    private DirectSignInFacebook _xxx = null;
+    private DirectSignInFacebook facebookSignIn = null;
     private boolean pendingPublishReauthorization = false;
 	private static final String PENDING_PUBLISH_KEY = "pendingPublishReauthorization";
 
@@ -133,10 +133,10 @@ public class SingleFavActivity extends Activity {
 		}
     	Log.d(mTAG, "onCreate: isLoggedInFacebook=" + isLoggedInFB);
     	
-    	// _xxx is always null in a new instance, so a restored login flag is always cleared here.
-    	if(_xxx == null) {
+    	// facebookSignIn is always null in a new instance, so a restored login flag is always cleared here.
+    	if(facebookSignIn == null) {
     		isLoggedInFB = false;
-    		Log.d(mTAG, "onCreate: however _xxx was null then I make isLoggedInFacebook=" + isLoggedInFB);
+    		Log.d(mTAG, "onCreate: however facebookSignIn was null then I make isLoggedInFacebook=" + isLoggedInFB);
     	}
     	
     	setContentView(R.layout.singlefav);
@@ -214,26 +214,26 @@ public class SingleFavActivity extends Activity {
                 // Do Facebook stuff
                 if (isLoggedInFB) {
                     // Changing the Description link to Quote and author
-                	_xxx.publishStory(LocalQuote + "     -" + LocalAuthor, null);
+                	facebookSignIn.publishStory(LocalQuote + "     -" + LocalAuthor, null);
                 }
                 else {
                 	Log.d(mTAG, "onClick: going to login ...");
                 	// A new helper is created on each click while not logged in, replacing the
                 	// previous one.
-                	_xxx = new DirectSignInFacebook(SingleFavActivity.this); //Connect to Facebook
-                	_xxx.setSessionStatusCallback(fbSessionCallback);
+                	facebookSignIn = new DirectSignInFacebook(SingleFavActivity.this); //Connect to Facebook
+                	facebookSignIn.setSessionStatusCallback(fbSessionCallback);
 
                 	// Set permission requests
-                	_xxx.setFragment(null);
-                	_xxx.setPublishPermissions(PUBPERM);
+                	facebookSignIn.setFragment(null);
+                	facebookSignIn.setPublishPermissions(PUBPERM);
 
-                	_xxx.setAppName(Global.app_name);
-                	_xxx.setCaption("");
-                	_xxx.setLink("https://play.google.com/store/apps/details?id=com.zenrilix.citacoesbiblicas&hl=en");
-                	_xxx.setPicture("www.appmaker.example/images/bqicon.png");
-                	if (_xxx.signInWithFacebook()) {
+                	facebookSignIn.setAppName(Global.app_name);
+                	facebookSignIn.setCaption("");
+                	facebookSignIn.setLink("https://play.google.com/store/apps/details?id=com.zenrilix.citacoesbiblicas&hl=en");
+                	facebookSignIn.setPicture("www.appmaker.example/images/bqicon.png");
+                	if (facebookSignIn.signInWithFacebook()) {
                 		//Changing the Description link to Quote and author
-                		_xxx.publishStory(LocalQuote + "     -" + LocalAuthor, null);
+                		facebookSignIn.publishStory(LocalQuote + "     -" + LocalAuthor, null);
                 		// Set only when signInWithFacebook returns true. Otherwise
                 		// fbSessionCallback can set it later through onSessionStateChange.
                 		isLoggedInFB = true;
@@ -262,7 +262,7 @@ public class SingleFavActivity extends Activity {
 			if (pendingPublishReauthorization && state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
 		        pendingPublishReauthorization = false;
 				Log.d(mTAG, "onSessionStateChange: publishing ... is that right???");
-		        _xxx.publishStory(LocalQuote + "     -" + LocalAuthor, null);
+		        facebookSignIn.publishStory(LocalQuote + "     -" + LocalAuthor, null);
 		    }
 		} 
 		else if (state.isClosed()) {
@@ -292,9 +292,9 @@ public class SingleFavActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // The helper exists only after the post button was pressed. The description is set
         // before the result is forwarded to it.
-        if (_xxx != null) {
-            _xxx.setDescription(LocalQuote + "     -" + LocalAuthor);
-            _xxx.onActivityResult(this, requestCode, resultCode, data);
+        if (facebookSignIn != null) {
+            facebookSignIn.setDescription(LocalQuote + "     -" + LocalAuthor);
+            facebookSignIn.onActivityResult(this, requestCode, resultCode, data);
         }
     }
 }

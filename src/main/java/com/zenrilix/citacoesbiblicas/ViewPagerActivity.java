@@ -61,7 +61,7 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 	MenuItem            CopyMenu = null;
 	MenuItem            FacebookMenu = null;
 
-	private DirectSignInFacebook _xxx = null;
+	private DirectSignInFacebook facebookSignIn = null;
     private static final String PENDING_PUBLISH_KEY = "pendingPublishReauthorization";
     private boolean pendingPublishReauthorization = false;
     private static final String IS_LOGGED_IN_FACEBOOK = "isLoggedInFacebook";
@@ -126,11 +126,11 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
             isLoggedInFB = savedInstanceState.getBoolean(IS_LOGGED_IN_FACEBOOK);
         }
         Log.d(mTAG, "onCreate: isLoggedInFacebook=" + isLoggedInFB);
-        // _xxx is assigned only by the Facebook menu item, never before onCreate. The flag
+        // facebookSignIn is assigned only by the Facebook menu item, never before onCreate. The flag
         // therefore always ends false here, whatever the saved state held.
-        if (_xxx == null) {
+        if (facebookSignIn == null) {
         	isLoggedInFB = false;
-        	Log.d(mTAG, "onCreate: however _xxx was null then I make isLoggedInFacebook=" + isLoggedInFB);
+        	Log.d(mTAG, "onCreate: however facebookSignIn was null then I make isLoggedInFacebook=" + isLoggedInFB);
         }
         
 		appContext = getApplicationContext();
@@ -282,26 +282,26 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 	            Log.d(mTAG, "onOptionsItemSelected: isLoggedInFB=" + isLoggedInFB);
 	            // Without a DirectSignInFacebook instance, the saved flag cannot be trusted, so
 	            // login runs again.
-	            if (_xxx == null)
+	            if (facebookSignIn == null)
 	            	isLoggedInFB = false;
 	            if (isLoggedInFB) {
 	            	// Each publishing path uses a different number in its text: 11 here, 22 after
 	            	// a fresh sign-in, 33 after a token update.
-	            	_xxx.publishStory(Global.FBQuote + "   11  -" + Global.FBAuthor, null);
+	            	facebookSignIn.publishStory(Global.FBQuote + "   11  -" + Global.FBAuthor, null);
 	            } else {
 	            	Log.d(mTAG, "onClick: going to login ...");
-	            	_xxx = new DirectSignInFacebook(ViewPagerActivity.this);
-					_xxx.setSessionStatusCallback(fbSessionCallback);
-					_xxx.setFragment(null);
-					_xxx.setReadPermissions(BASICPERM);
-					_xxx.setAppName(Global.app_name);
-					_xxx.setCaption("");
-					_xxx.setLink("https://play.google.com/store/apps/details?id=com.zenrilix.citacoesbiblicas&hl=en");
-					_xxx.setPicture("www.appmaker.example/images/bqicon.png");
+	            	facebookSignIn = new DirectSignInFacebook(ViewPagerActivity.this);
+					facebookSignIn.setSessionStatusCallback(fbSessionCallback);
+					facebookSignIn.setFragment(null);
+					facebookSignIn.setReadPermissions(BASICPERM);
+					facebookSignIn.setAppName(Global.app_name);
+					facebookSignIn.setCaption("");
+					facebookSignIn.setLink("https://play.google.com/store/apps/details?id=com.zenrilix.citacoesbiblicas&hl=en");
+					facebookSignIn.setPicture("www.appmaker.example/images/bqicon.png");
 					// The story is published and the flag set only when signInWithFacebook returns
 					// true.
-					if (_xxx.signInWithFacebook()) {
-						_xxx.publishStory(Global.FBQuote + "   22  -" + Global.FBAuthor, null);
+					if (facebookSignIn.signInWithFacebook()) {
+						facebookSignIn.publishStory(Global.FBQuote + "   22  -" + Global.FBAuthor, null);
 						isLoggedInFB = true;
 					}
 	            }
@@ -409,7 +409,7 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
         	if (pendingPublishReauthorization && state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
         		pendingPublishReauthorization = false;
         		Log.d(mTAG, "onSessionStateChange: publishing ... is that right???");
-        		_xxx.publishStory(Global.FBQuote + "  33   -" + Global.FBAuthor, null);
+        		facebookSignIn.publishStory(Global.FBQuote + "  33   -" + Global.FBAuthor, null);
         	}
         } else if (state.isClosed()) {
         	isLoggedInFB = false;
@@ -432,11 +432,11 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// _xxx exists only after the Facebook menu item has run, so a result that comes before
+		// facebookSignIn exists only after the Facebook menu item has run, so a result that comes before
 		// that is not Facebook's. The description is set before the result is forwarded to it.
-		if (_xxx != null) {
-			_xxx.setDescription(Global.FBQuote + "     -" + Global.FBAuthor);
-			_xxx.onActivityResult(this, requestCode, resultCode, data);
+		if (facebookSignIn != null) {
+			facebookSignIn.setDescription(Global.FBQuote + "     -" + Global.FBAuthor);
+			facebookSignIn.onActivityResult(this, requestCode, resultCode, data);
 		}
     }
 

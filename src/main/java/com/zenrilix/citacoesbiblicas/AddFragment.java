@@ -125,8 +125,8 @@ public class AddFragment extends Fragment
     	AdapterBooks = new ArrayAdapter<CharSequence>(mContext, android.R.layout.simple_spinner_item);   	
     	AdapterBooks.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	SpinnerBooks.setAdapter(AdapterBooks);
-    	int lenGames = Books.length;
-        for(int i=0; i<lenGames; i++)
+    	int lenBooks = Books.length;
+        for(int i=0; i<lenBooks; i++)
         {
         	// The padding is for display only. The listener reads the unpadded name from Books, so
         	// no spaces reach the request.

@@ -155,12 +155,12 @@ public class DBAdapter {
 		// id here is a position in the favourites list sorted by Quote, not a row id. If the
 		// position is out of range, fav_id stays 0, which no autoincremented row has, so nothing
 		// changes.
-		String color_cols_sql = "SELECT " + KEY_ROWID + " FROM " + DATABASE_TABLE + " WHERE " + KEY_FAV + "=1 ORDER BY Quote";
-		Cursor c5 = db.rawQuery(color_cols_sql, null);
+		String fav_ids_sql = "SELECT " + KEY_ROWID + " FROM " + DATABASE_TABLE + " WHERE " + KEY_FAV + "=1 ORDER BY Quote";
+		Cursor c = db.rawQuery(fav_ids_sql, null);
 		int fav_id = 0;
-		if(c5.moveToPosition(id))
+		if(c.moveToPosition(id))
 		{
-			fav_id = c5.getInt(0);
+			fav_id = c.getInt(0);
 		}
 		try
         {
@@ -172,7 +172,7 @@ public class DBAdapter {
              Log.d(mTAG, elems[0].toString());
              Log.d(mTAG, ex.toString());
         }
-		c5.close();
+		c.close();
 	}
     
 	//Retrieve quotes from database

@@ -103,7 +103,7 @@ public class QuoteFragment extends Fragment {
 		}
 	};
 
-	private View.OnClickListener mAddListener = new View.OnClickListener() {
+	private View.OnClickListener nextListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			Log.d(mTAG, "onClick()");
 			
@@ -205,7 +205,7 @@ public class QuoteFragment extends Fragment {
 			((Activity) QuoteFragment.mContext).startActivity(bIntent);
 		}
 	};
-	private View.OnClickListener backAddListener = new View.OnClickListener() {
+	private View.OnClickListener backListener = new View.OnClickListener() {
 		public void onClick(View view) {
 			int quoteToshow;
 			// Fewer than two stored ids means nothing was shown before the current quote.
@@ -227,7 +227,7 @@ public class QuoteFragment extends Fragment {
 			}
 		}
 	};
-	private View.OnLongClickListener quoteAddListner = new View.OnLongClickListener() {
+	private View.OnLongClickListener quoteCopyListener = new View.OnLongClickListener() {
 		public boolean onLongClick(View v) {
 			// Uses the globals set by the last display, so the copied text matches what is on
 			// screen.
@@ -311,11 +311,11 @@ public class QuoteFragment extends Fragment {
 		BookView = (TextView) mView.findViewById(R.id.BookView);
 		QuoteView.setVisibility(View.VISIBLE);
 		BookView.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(mAddListener);
+		rightButton.setOnClickListener(nextListener);
 		lookupButton.setOnClickListener(lookUpListener);
-		leftButton.setOnClickListener(backAddListener);
+		leftButton.setOnClickListener(backListener);
 		addFavButton.setOnClickListener(addFavListener);
-		QuoteView.setOnLongClickListener(quoteAddListner);
+		QuoteView.setOnLongClickListener(quoteCopyListener);
 		// Seeds the quote table before the view is returned, so the showData call in onStart has
 		// rows to read.
 		updateDB();
@@ -394,7 +394,7 @@ public class QuoteFragment extends Fragment {
 
 	public int getNextStoredQuote() {
 		// Increments before reading. This is only valid while quoteLocation < storedCount, which
-		// mAddListener checks before calling.
+		// nextListener checks before calling.
 		quoteLocation++;
 		return storedQuotes[quoteLocation];
 	}

@@ -78,7 +78,7 @@ public class SingleFavActivity extends Activity {
 	    }
     };
  
-    private OnLongClickListener quoteAddListner = new OnLongClickListener() {
+    private OnLongClickListener quoteCopyListener = new OnLongClickListener() {
 		@Override
 		public boolean onLongClick(View arg0) {
 		    clipboard.setText(QuoteView.getText());  	    
@@ -89,7 +89,7 @@ public class SingleFavActivity extends Activity {
 		}	 	
 	};
   
-    private OnClickListener mAddListener = new OnClickListener() {
+    private OnClickListener backListener = new OnClickListener() {
 	    // Clears the portrait lock set by the post button before leaving.
 	    public void onClick(View v) {  		  		
   		//Unlock screen orientation
@@ -98,7 +98,7 @@ public class SingleFavActivity extends Activity {
 	    }
     };
     
-    private OnClickListener shareAddListener = new OnClickListener() {
+    private OnClickListener shareListener = new OnClickListener() {
 	    public void onClick(View v) {  		  		
   		//Unlock screen orientation
 	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -153,15 +153,15 @@ public class SingleFavActivity extends Activity {
         //Clipboard
         clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
     
-        ImageButton btn_Add = (ImageButton)findViewById(R.id.btnBack);
+        ImageButton btnBack = (ImageButton)findViewById(R.id.btnBack);
         ImageButton btnLookup = (ImageButton)findViewById(R.id.btnLookup);
-        ImageButton but_Share = (ImageButton)findViewById(R.id.btnShare); 
-        btn_Add.setOnClickListener(mAddListener);
+        ImageButton btnShare = (ImageButton)findViewById(R.id.btnShare); 
+        btnBack.setOnClickListener(backListener);
         btnLookup.setOnClickListener(lookUpListener);
-        but_Share.setOnClickListener(shareAddListener);
+        btnShare.setOnClickListener(shareListener);
         
         QuoteView = (TextView)findViewById(R.id.QuoteView);
-        QuoteView.setOnLongClickListener(quoteAddListner);
+        QuoteView.setOnLongClickListener(quoteCopyListener);
         
         BookView = (TextView)findViewById(R.id.BookView);
     	

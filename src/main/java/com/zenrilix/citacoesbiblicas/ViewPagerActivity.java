@@ -45,7 +45,7 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 	public ZenriLix de;
 
 	Context             mContext = this;
-	GoogleMusicAdapter  mAdapter;
+	PagesAdapter        mAdapter;
 	ViewPager           mPager;
 	PageIndicator       mIndicator;
 	/**
@@ -135,7 +135,7 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
         
 		appContext = getApplicationContext();
 
-		mAdapter = new GoogleMusicAdapter(getSupportFragmentManager());
+		mAdapter = new PagesAdapter(getSupportFragmentManager());
 
 		setContentView(R.layout.main);
 
@@ -214,8 +214,8 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 	 * FragmentPagerAdapter calls getItem only when no fragment for that position is attached.
 	 * Quote and donate pages are built fresh, while favorites and add reuse the activity's fields.
 	 */
-	class GoogleMusicAdapter extends FragmentPagerAdapter implements TitleProvider{
-		public GoogleMusicAdapter(FragmentManager fm) {
+	class PagesAdapter extends FragmentPagerAdapter implements TitleProvider{
+		public PagesAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

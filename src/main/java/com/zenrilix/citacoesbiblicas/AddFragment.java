@@ -89,7 +89,7 @@ public class AddFragment extends Fragment
         de = new ZenriLix(mContext, Global.debug_onoff);
         
         //BroadcastReceiver Intent filter
-        IntentFilter filter = new IntentFilter("com.zenrilix.bq.InsertAd");
+        IntentFilter filter = new IntentFilter(Global.ACTION_INSERTAD);
     	// This must stay paired with the unregisterReceiver call in onDestroy, or the activity
     	// keeps a reference to this receiver.
     	getActivity().registerReceiver(mReceiver, filter);
@@ -280,7 +280,7 @@ public class AddFragment extends Fragment
         {
         	// Global.EnableAd works as a once-only flag. After the first ad load it is set to 1,
         	// so later broadcasts do nothing.
-        	if(i.getAction().equals("com.zenrilix.bq.InsertAd") && Global.EnableAd == 0)
+        	if(i.getAction().equals(Global.ACTION_INSERTAD) && Global.EnableAd == 0)
         	{
         		// mView is already set here, because the receiver is only registered in
         		// onCreateView after inflation.

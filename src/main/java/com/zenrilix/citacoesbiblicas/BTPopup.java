@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 public class BTPopup {
 
 	public static void app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("BTPopup", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("BTPopup", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
 		showTipsDialog(mContext, prefs.edit());
 	}

@@ -37,7 +37,7 @@ import org.json.JSONException;
 
 public class DirectSignInFacebook {
     /**
-     * The same permission string is checked literally in hasPublishPermission.
+     * The permission that posting needs; hasPublishPermission checks for it.
      */
     private static final String PUBPERM = "publish_actions" ;
 
@@ -688,6 +688,6 @@ public class DirectSignInFacebook {
      */
     private boolean hasPublishPermission() {
         Session session = Session.getActiveSession();
-        return session != null && session.getPermissions().contains("publish_actions");
+        return session != null && session.getPermissions().contains(PUBPERM);
     }
 }

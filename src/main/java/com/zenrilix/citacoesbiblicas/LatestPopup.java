@@ -18,7 +18,7 @@ public class LatestPopup {
 	public static void app_launched(Context mContext) {
 		// The file name includes the version, so a new version string starts with fresh counters
 		// and no dontshowagain flag.
-		SharedPreferences prefs = mContext.getSharedPreferences("LatestPopup" + Global.version, 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("LatestPopup" + Global.version, Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
 
 		SharedPreferences.Editor editor = prefs.edit();

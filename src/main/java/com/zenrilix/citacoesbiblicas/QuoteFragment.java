@@ -199,7 +199,7 @@ public class QuoteFragment extends Fragment {
 		public void onClick(View v) {
 			// Global.FBAuthor holds the reference of the quote on screen, since every display path
 			// sets it. It is concatenated into the query string as is.
-			Intent bIntent = new Intent("android.intent.action.VIEW",
+			Intent bIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://mobile.biblegateway.com/passage/?search="
 							+ Global.FBAuthor + "&version=NKJV"));
 			((Activity) QuoteFragment.mContext).startActivity(bIntent);
@@ -295,7 +295,7 @@ public class QuoteFragment extends Fragment {
 		db = new DBAdapter(mContext);
 		de = new ZenriLix(mContext, Global.debug_onoff);
 		mView = inflater.inflate(R.layout.quote, container, false);
-		clipboard = (ClipboardManager) mContext.getSystemService("clipboard");
+		clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 		LatestPopup.app_launched(mContext);
 		AppRater.app_launched(mContext);
 		BTPopup.app_launched(mContext);

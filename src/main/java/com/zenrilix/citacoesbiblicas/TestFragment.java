@@ -47,9 +47,9 @@ public final class TestFragment extends SherlockFragment {
 		if (savedInstanceState != null)
 			mPosition = savedInstanceState.getInt(KEY_POSITION, mPosition);
 		int RESOURCE = R.layout.donate;
-		if (mPosition == 2)
+		if (mPosition == Global.ADD_PAGE)
 			RESOURCE = R.layout.add;
-		else if (mPosition == 3)
+		else if (mPosition == Global.DONATE_PAGE)
 			RESOURCE = R.layout.donate;
 		else
 			RESOURCE = R.layout.affiliate;

@@ -72,18 +72,18 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 	private BQPurchaseObserver mPurchaseObserver;
 
 	public void insertAD (){
-		Intent i = new Intent("com.zenrilix.bq.InsertAd");
+		Intent i = new Intent(Global.ACTION_INSERTAD);
 		sendBroadcast(i);
 	}
 
 	public void updateFavoritesList (){
-		Intent i = new Intent("com.zenrilix.bq.UpdateFavoritesList");
+		Intent i = new Intent(Global.ACTION_FAVORITESLIST);
 		sendBroadcast(i);
 	}
 
 	private void restoreDatabase() {
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-		prefs.getBoolean("db_initialized", false);
+		prefs.getBoolean(Global.DB_INITIALIZED, false);
 	}
 
 	private void prependLogEntry(CharSequence cs) {
@@ -340,7 +340,7 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 				if (supported) {
 					restoreDatabase();
 				} else {
-					showDialog(2);
+					showDialog(Global.DIALOG_BILLING_NOT_SUPPORTED_ID);
 				}
 			}
 		}
@@ -377,7 +377,7 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 				// a RestoreTransactions again.
 				SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
-				edit.putBoolean("db_initialized", true);
+				edit.putBoolean(Global.DB_INITIALIZED, true);
 				edit.commit();
 			} else {
 				Log.d(mTAG, "RestoreTransactions error: " + responseCode);

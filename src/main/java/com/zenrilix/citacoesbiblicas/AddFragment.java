@@ -162,7 +162,7 @@ public class AddFragment extends Fragment
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView,
                     int position, long id) {
-            	Book = Books[position].toString();
+            	Book = Books[position];
             }
 
             @Override
@@ -177,7 +177,7 @@ public class AddFragment extends Fragment
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView,
                     int position, long id) {
             	// Because index i holds i+1, position 0 yields "1".
-            	Chapter = Chapters[position].toString();
+            	Chapter = Chapters[position];
             }
 
             @Override
@@ -191,7 +191,7 @@ public class AddFragment extends Fragment
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView,
                     int position, long id) {
-            	Verse = Verses[position].toString();
+            	Verse = Verses[position];
             }
 
             @Override

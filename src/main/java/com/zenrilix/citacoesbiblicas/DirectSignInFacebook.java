@@ -473,7 +473,7 @@ public class DirectSignInFacebook {
         // If the session is then open, the user is fetched and a story is posted with the stored
         // description and message, so any completed result on an open session leads to a post.
         final Session session = Session.getActiveSession();
-        Session.getActiveSession().onActivityResult(activity, requestCode, resultCode, data);
+        session.onActivityResult(activity, requestCode, resultCode, data);
 
         if ( session.isOpened() ) {
             // pedir informação do user
@@ -493,7 +493,8 @@ public class DirectSignInFacebook {
 
 	public void publishStory(String _description, String _message ) {
 
-		Session session = Session.getActiveSession(); if (session != null) {
+		Session session = Session.getActiveSession();
+		if (session != null) {
     	 	Log.d(mTAG, "publishStory(): yes session");
 
     	 	// The dialog is shown before the request starts and is dismissed only in the request

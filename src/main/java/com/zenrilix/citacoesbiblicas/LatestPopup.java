@@ -58,7 +58,7 @@ public class LatestPopup {
 	   					+ newLine + "A citação adicionada será incluida na proxima versão." + newLine;    
 	   	// Not cancelable, so the OK button is the only way to dismiss the dialog and record
 	   	// dontshowagain.
-	   	builder.setMessage(popup.toString())
+	   	builder.setMessage(popup)
 	    .setCancelable(false)
 	    .setTitle(Global.app_name + " " + Global.version)
 	    .setNegativeButton("OK", new DialogInterface.OnClickListener() {

@@ -91,7 +91,7 @@ public class QuoteFragment extends Fragment {
 						.getStackTrace();
 				int i = elems.length;
 				while (i > 0) {
-					Log.d(mTAG, elems[(i - 1)].toString());
+					Log.d(mTAG, elems[i - 1].toString());
 					i -= 1;
 				}
 				Log.d(mTAG, ex.toString());
@@ -184,7 +184,7 @@ public class QuoteFragment extends Fragment {
 							.getStackTrace();
 					int i = elems.length;
 					while (i > 0) {
-						Log.d(mTAG, elems[(i - 1)]
+						Log.d(mTAG, elems[i - 1]
 								.toString());
 						i -= 1;
 					}
@@ -202,7 +202,7 @@ public class QuoteFragment extends Fragment {
 			Intent bIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://mobile.biblegateway.com/passage/?search="
 							+ Global.FBAuthor + "&version=NKJV"));
-			((Activity) QuoteFragment.mContext).startActivity(bIntent);
+			mContext.startActivity(bIntent);
 		}
 	};
 	private View.OnClickListener backListener = new View.OnClickListener() {
@@ -239,16 +239,16 @@ public class QuoteFragment extends Fragment {
 		}
 	};
 	public void onAttach(Context activity) {
-		Log.d(this.mTAG, "onAttach()");
+		Log.d(mTAG, "onAttach()");
 	}
 
 	public void onDettach() {
-		Log.d(this.mTAG, "onDettach()");
+		Log.d(mTAG, "onDettach()");
 	}
 
 	public void onDestroy() {
 		super.onDestroy();
-		Log.d(this.mTAG, "onDestroy()");
+		Log.d(mTAG, "onDestroy()");
 	}
 
 	public static Fragment newInstance(int position, Context context) {
@@ -343,7 +343,7 @@ public class QuoteFragment extends Fragment {
 			StackTraceElement[] elems = ex.getStackTrace();
 			int i =elems.length;
 			while (i > 0) {
-				Log.d(mTAG, elems[(i - 1)].toString());
+				Log.d(mTAG, elems[i - 1].toString());
 				i -= 1;
 			}
 			Log.d(mTAG, ex.toString());
@@ -371,7 +371,7 @@ public class QuoteFragment extends Fragment {
 			StackTraceElement[] elems = ex.getStackTrace();
 			int i =elems.length;
 			while (i > 0) {
-				Log.d(mTAG, elems[(i - 1)].toString());
+				Log.d(mTAG, elems[i - 1].toString());
 				i -= 1;
 			}
 			Log.d(mTAG, ex.toString());
@@ -509,7 +509,7 @@ public class QuoteFragment extends Fragment {
 						.getStackTrace();
 				int i = elems.length;
 				while (i > 0) {
-					Log.d(mTAG, elems[(i - 1)].toString());
+					Log.d(mTAG, elems[i - 1].toString());
 					i -= 1;
 				}
 				Log.d(mTAG, ex.toString());
@@ -568,7 +568,7 @@ public class QuoteFragment extends Fragment {
 						.getStackTrace();
 				int i = elems.length;
 				while (i > 0) {
-					Log.d(mTAG, elems[(i - 1)].toString());
+					Log.d(mTAG, elems[i - 1].toString());
 					i -= 1;
 				}
 				Log.d(mTAG, ex.toString());

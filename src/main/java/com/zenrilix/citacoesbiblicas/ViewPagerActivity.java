@@ -273,7 +273,7 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 	    		intent.putExtra(Intent.EXTRA_SUBJECT, "Otima citação biblica");
 	    		// Wraps the quote in two single quotes on each side, then the author line, e.g.
 	    		// ''text'' followed by "-author".
-	    		intent.putExtra(Intent.EXTRA_TEXT, "'" + "'" + Global.FBQuote + "'" + "'" + "\n\n" +
+	    		intent.putExtra(Intent.EXTRA_TEXT, "''" + Global.FBQuote + "''" + "\n\n" +
 	    				"    -"+ Global.FBAuthor + "\n\n Quotes by AppMaker");
 	    		startActivity(Intent.createChooser(intent, "Compartilhando ..."));
 	    		return true;
@@ -311,7 +311,7 @@ public class ViewPagerActivity extends SherlockFragmentActivity {
 	    	case R.id.menuitem_copy:
 				// Uses the text-only android.text.ClipboardManager.
 				clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-				clipboard.setText("'" + "'" + Global.FBQuote + "'" + "'" + "\n\n" + "    -"+ Global.FBAuthor);
+				clipboard.setText("''" + Global.FBQuote + "''" + "\n\n" + "    -"+ Global.FBAuthor);
 				de.printff("Quote Added To Clipboard");	    		
 	    		return true;
 
